@@ -1,0 +1,26 @@
+package de.talvevex.gdxdialogs.core;
+
+import de.talvevex.gdxdialogs.core.dialogs.FallbackGDXButtonDialog;
+import de.talvevex.gdxdialogs.core.dialogs.FallbackGDXProgressDialog;
+import de.talvevex.gdxdialogs.core.dialogs.GDXButtonDialog;
+import de.talvevex.gdxdialogs.core.dialogs.GDXProgressDialog;
+
+/**
+ * Entry point of the dialogs library: install() once, then newDialog(type) for each dialog.
+ */
+public class GDXDialogsSystem {
+
+	private static GDXDialogsSystem instance;
+
+	public static GDXDialogsSystem install() {
+		if (instance == null) instance = new GDXDialogsSystem();
+		return instance;
+	}
+
+	public <T> T newDialog(Class<T> cls) {
+		if (cls == GDXButtonDialog.class) return cls.cast(new FallbackGDXButtonDialog());
+		if (cls == GDXProgressDialog.class) return cls.cast(new FallbackGDXProgressDialog());
+		throw new IllegalArgumentException("No dialog of type " + cls.getName());
+	}
+
+}

@@ -1,0 +1,41 @@
+package net.lorvozo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdView;
+
+import net.lorvozo.tazer.TH;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGLES20.class)
+public class LaunchTest {
+
+    @Test
+    public void splashLoadsEveryAssetAndHandsOverToTheGame() {
+        LaunchedApp app = LaunchedApp.start();
+        assertSame(app.game.splashScreen, app.game.getScreen());
+
+        app.showGame();
+
+        for (int i = 0; i < TH.numTextures; i++) assertNotNull(TH.textsFN[i], TH.texts[i]);
+        assertEquals(4, TH.anims[TH.IanimLightning].getKeyFrames().length);
+        for (int i = 0; i < TH.numMusic; i++) assertNotNull(TH.loopingMusicFN[i], TH.loopingMusic[i]);
+        assertNotNull(TH.bf);
+        ViewGroup layout = app.activity.layout;
+        boolean banner = false;
+        for (int i = 0; i < layout.getChildCount(); i++) banner |= layout.getChildAt(i) instanceof AdView;
+        assertTrue("banner in the layout", banner);
+        assertNotNull("camera strobe opened", StrobeCamera.flash);
+        assertEquals("clip of the saved gun", LaunchedApp.rawClip(R.raw.electrica), app.clip());
+    }
+}

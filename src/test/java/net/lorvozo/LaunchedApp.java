@@ -1,0 +1,143 @@
+package net.lorvozo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.Display;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import net.lorvozo.tazer.StunGun;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Starts AndroidLauncher as Android would and drives its libGDX renderer the way Android's GL
+ * thread does, which never gets a surface under Robolectric: surface created, changed, then one
+ * frame at a time, each followed by the UI thread's pending messages.
+ */
+class LaunchedApp {
+
+    /** The page that LoadURL gets from its promo host; absent, the host answers 404. */
+    static final File PROMO_PAGE = new File("target/promo-page.html");
+
+    static {
+        // LoadURL's http requests are served here, from this machine, and never reach the
+        // network. The factory is JVM-wide and can be set once: a later sandbox keeps the first.
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("http") ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) {
+                    return new URLConnection(url) {
+                        @Override
+                        public void connect() {
+                        }
+
+                        @Override
+                        public InputStream getInputStream() throws IOException {
+                            if (!url.getPath().equals("/apps/electricstungun")) throw new FileNotFoundException(url.toString());
+                            return new FileInputStream(PROMO_PAGE);
+                        }
+                    };
+                }
+            });
+        } catch (Error factoryAlreadySet) {
+        }
+    }
+
+    final ActivityController<AndroidLauncher> controller;
+    final AndroidLauncher activity;
+    final AndroidGraphics graphics;
+    final StunGun game;
+    final int width, height;
+    private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+            (proxy, method, args) -> method.getName().equals("glGetString") ? "OpenGL ES 2.0" : null);
+
+    static LaunchedApp start() {
+        return new LaunchedApp(Robolectric.buildActivity(AndroidLauncher.class));
+    }
+
+    LaunchedApp(ActivityController<AndroidLauncher> controller) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        this.controller = controller.setup();
+        activity = controller.get();
+        graphics = (AndroidGraphics) activity.getGraphics();
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        width = display.getWidth();
+        height = display.getHeight();
+        graphics.onSurfaceCreated(gl, null);
+        graphics.onSurfaceChanged(gl, width, height);
+        game = (StunGun) activity.getApplicationListener();
+        idle();
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void frame() {
+        graphics.onDrawFrame(gl);
+        idle();
+    }
+
+    /** Renders the splash screen until it hands over to the game screen, then one frame more. */
+    LaunchedApp showGame() {
+        long end = System.currentTimeMillis() + 15000;
+        while (game.getScreen() != game.gameScreen) {
+            if (System.currentTimeMillis() > end) fail("the splash screen never handed over");
+            frame();
+            sleep(20);
+        }
+        frame();
+        return this;
+    }
+
+    void touch(int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        activity.gameView.dispatchTouchEvent(event);
+        event.recycle();
+        frame();
+    }
+
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** Where the gun's clip player (AndroidLauncher.mp) takes its sound from. */
+    DataSource clip() {
+        MediaPlayer mp = ReflectionHelpers.getField(activity, "mp");
+        return shadowOf(mp).getDataSource();
+    }
+
+    static DataSource rawClip(int id) {
+        return DataSource.toDataSource("android.resource://net.lorvozo/" + id);
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google's User Messaging Platform request parameters (not served here).
+ */
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+
+    public static class Builder {
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
