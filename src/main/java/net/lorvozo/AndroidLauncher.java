@@ -494,8 +494,10 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 
-                // On a grant the camera is opened at once, with no second request from the game.
+                // On a grant the camera is opened at once, with no second request from the game. The
+                // strobe made without the permission holds no camera, so it is closed first.
                 GV.hasCameraPermission=true;
+                closeCamera();
                 openCamera();
 
             }
