@@ -35,9 +35,12 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
@@ -50,6 +53,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 
     private static final String TAG = "YEP";
     private AdView bannerAd;
+    private InterstitialAd interstitialAd;
 
     private static final String fbAppID = "ca-app-pub-0000000000000000~0000000000";
     private static final String fbIntID = "ca-app-pub-0000000000000000/0000000001";
@@ -195,6 +199,8 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
                     showHideBanner(false);
                 if (strMessage.equals("showAd"))
                     showAd();
+                if (strMessage.equals("loadAd"))
+                    loadAd();
                 if (strMessage.equals("rateApp"))
                     rate();
 
@@ -411,11 +417,29 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
         }
     }
     private void showAd() {
+        // A loaded interstitial is shown once; the next one comes from the next loadAd.
+        if (interstitialAd != null) {
+            interstitialAd.show(this);
+            interstitialAd = null;
+        }
     }
 
 
 
     private void loadAd() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, fbIntID, adRequest, new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                interstitialAd = ad;
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.w(TAG, loadAdError.getMessage());
+                interstitialAd = null;
+            }
+        });
     }
 
     private void gunOn() {

@@ -123,6 +123,31 @@ class LaunchedApp {
         touch(MotionEvent.ACTION_UP, x, y);
     }
 
+    /** Taps the middle of what a screen lays out at its fields x, y, w and h. */
+    void tapOn(Object screen, String x, String y, String w, String h) {
+        float left = ReflectionHelpers.<Float>getField(screen, x), top = ReflectionHelpers.<Float>getField(screen, y);
+        tap(left + ReflectionHelpers.<Float>getField(screen, w) / 2, top + ReflectionHelpers.<Float>getField(screen, h) / 2);
+    }
+
+    /** Taps the menu button and renders until the Rate, Share and Settings buttons are out. */
+    void openMenu() {
+        tapOn(game.gameScreen, "buttonX", "buttonY", "buttonW", "buttonH");
+        long end = System.currentTimeMillis() + 5000;
+        while (!ReflectionHelpers.<Boolean>getField(game.gameScreen, "btnsShown")) {
+            if (System.currentTimeMillis() > end) fail("the menu never slid out");
+            frame();
+            sleep(10);
+        }
+    }
+
+    /** Through the menu to the settings screen, where the gun's thumbnail is tapped. */
+    void chooseGun(int gun) {
+        openMenu();
+        tapOn(game.gameScreen, "buttonX", "btnY3", "buttonW", "buttonH");
+        tapOn(game.settingsScreen, "thumb" + (gun + 1) + "X", "thumb" + (gun + 1) + "Y", "thumbW" + (gun + 1), "thumbH");
+        frame();
+    }
+
     /** Where the gun's clip player (AndroidLauncher.mp) takes its sound from. */
     DataSource clip() {
         MediaPlayer mp = ReflectionHelpers.getField(activity, "mp");

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's load error (the SDK is not served here).
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+
+    private final String message;
+
+    public LoadAdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
