@@ -636,7 +636,7 @@ public class LoadURL extends AsyncTask<String, Void, String> {
 			// For the same package with resetCampaign 0, the promo alternates between runs, and
 			// each hidden run adds 1 to timesshown. Example: shown, then hidden (count 1), then
 			// shown, and so on until the count reaches 4.
-			if (appPackageS.equals(GV.CrossPromote.apppackage1)
+			if (appPackageS.equals(GV.CrossPromote.appPackage1)
 					&& GV.CrossPromote.resetCampaign == 0 && timesShown < 4) {
 				if (settings.getBoolean("showAd", false)) {
 					GV.CrossPromote.showAd = false;
@@ -649,13 +649,13 @@ public class LoadURL extends AsyncTask<String, Void, String> {
 				}
 			} else {
 				// Once the count reaches 4, the promo stays hidden for this package.
-				if (appPackageS.equals(GV.CrossPromote.apppackage1)
+				if (appPackageS.equals(GV.CrossPromote.appPackage1)
 						&& GV.CrossPromote.resetCampaign != 1) {
 					if (timesShown >= 4)
 						GV.CrossPromote.showAd = false;
 				} else {
 					// A new package, or resetCampaign 1, restarts the count and shows the promo.
-					editor.putString("apppackage", GV.CrossPromote.apppackage1);
+					editor.putString("apppackage", GV.CrossPromote.appPackage1);
 					editor.putInt("timesshown", 0);
 					editor.putBoolean("showAd", true);
 					timesShown = 0;

@@ -1,12 +1,15 @@
 package net.lorvozo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+
+import com.google.android.gms.ads.AdView;
 
 import net.lorvozo.tazer.GV;
 
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGLES20.class)
@@ -47,5 +51,29 @@ public class AdsTest {
         app.chooseGun(0);
         app.tap(x, y);
         assertEquals("the game screen's next show loads another", 2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void hidingTheBannerLaysTheGameOutAgainWithoutIt() {
+        float gunHeight = ReflectionHelpers.getField(app.game.gameScreen, "activeGunH");
+        assertTrue(GV.adH > 0);
+        assertEquals(GV.adH, top(), 0);
+
+        app.activity.sendMsg("hideBanner");
+        app.idle();
+        assertFalse(banner(app));
+        app.frame();
+        assertEquals("the top bolts go to the top edge", 0, top(), 0);
+        assertTrue("the gun grows", ReflectionHelpers.<Float>getField(app.game.gameScreen, "activeGunH") > gunHeight);
+    }
+
+    private float top() {
+        return ReflectionHelpers.<float[]>getField(app.game.gameScreen, "lightningY")[0];
+    }
+
+    static boolean banner(LaunchedApp app) {
+        for (int i = 0; i < app.activity.layout.getChildCount(); i++)
+            if (app.activity.layout.getChildAt(i) instanceof AdView) return true;
+        return false;
     }
 }

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-
-import com.google.android.gms.ads.AdView;
-
 import net.lorvozo.tazer.TH;
 
 import org.junit.Test;
@@ -31,10 +27,7 @@ public class LaunchTest {
         assertEquals(4, TH.anims[TH.IanimLightning].getKeyFrames().length);
         for (int i = 0; i < TH.numMusic; i++) assertNotNull(TH.loopingMusicFN[i], TH.loopingMusic[i]);
         assertNotNull(TH.bf);
-        ViewGroup layout = app.activity.layout;
-        boolean banner = false;
-        for (int i = 0; i < layout.getChildCount(); i++) banner |= layout.getChildAt(i) instanceof AdView;
-        assertTrue("banner in the layout", banner);
+        assertTrue("banner in the layout", AdsTest.banner(app));
         assertNotNull("camera strobe opened", StrobeCamera.flash);
         assertEquals("clip of the saved gun", LaunchedApp.rawClip(R.raw.electrica), app.clip());
     }

@@ -247,8 +247,8 @@ public class GameScreen implements Screen, InputProcessor {
         batch.end();
 
         // One relayout per raised flag. The flag is cleared first.
-        if (GV.updateAdH) {
-            GV.updateAdH=false;
+        if (GV.updateAdHeight) {
+            GV.updateAdHeight=false;
             sizes();
         }
 
