@@ -20,26 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGLES20.class, CameraPermissionTest.ShadowCameraNeedingPermission.class})
 public class CameraPermissionTest {
-
-    /** As on a device, the camera does not open without the camera permission. */
-    @Implements(Camera.class)
-    public static class ShadowCameraNeedingPermission extends ShadowCamera {
-        @Implementation
-        protected static Camera open() {
-            if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.CAMERA)
-                    != PackageManager.PERMISSION_GRANTED) throw new RuntimeException("Fail to connect to camera service");
-            return ShadowCamera.open();
-        }
-    }
 
     private static final String[] CAMERA = {Manifest.permission.CAMERA};
 

@@ -4,20 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import net.lorvozo.tazer.TH;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGLES20.class)
 public class LaunchTest {
 
     @Test
     public void splashLoadsEveryAssetAndHandsOverToTheGame() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         LaunchedApp app = LaunchedApp.start();
         assertSame(app.game.splashScreen, app.game.getScreen());
 
@@ -29,6 +32,6 @@ public class LaunchTest {
         assertNotNull(TH.bf);
         assertTrue("banner in the layout", AdsTest.banner(app));
         assertNotNull("camera strobe opened", StrobeCamera.flash);
-        assertEquals("clip of the saved gun", LaunchedApp.rawClip(R.raw.electrica), app.clip());
+        assertTrue("clip of the saved gun", app.loadedClip(R.raw.electrica));
     }
 }

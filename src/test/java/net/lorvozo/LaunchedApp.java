@@ -19,6 +19,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -27,7 +28,6 @@ import net.lorvozo.tazer.StunGun;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -73,12 +73,17 @@ class LaunchedApp {
             (proxy, method, args) -> method.getName().equals("glGetString") ? "OpenGL ES 2.0" : null);
 
     static LaunchedApp start() {
-        return new LaunchedApp(Robolectric.buildActivity(AndroidLauncher.class));
+        return new LaunchedApp();
     }
 
-    LaunchedApp(ActivityController<AndroidLauncher> controller) {
+    /** AndroidLauncher created, started and resumed, without its GL thread. */
+    static ActivityController<AndroidLauncher> create() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
-        this.controller = controller.setup();
+        return Robolectric.buildActivity(AndroidLauncher.class).setup();
+    }
+
+    private LaunchedApp() {
+        controller = create();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();
         Display display = activity.getWindowManager().getDefaultDisplay();
@@ -148,14 +153,42 @@ class LaunchedApp {
         frame();
     }
 
-    /** Where the gun's clip player (AndroidLauncher.mp) takes its sound from. */
-    DataSource clip() {
-        MediaPlayer mp = ReflectionHelpers.getField(activity, "mp");
-        return shadowOf(mp).getDataSource();
+    MediaPlayer clipPlayer() {
+        return ReflectionHelpers.getField(activity, "mp");
     }
 
-    static DataSource rawClip(int id) {
-        return DataSource.toDataSource("android.resource://net.lorvozo/" + id);
+    /** Whether the gun's clip player was loaded with that raw clip. */
+    boolean loadedClip(int id) {
+        String source = ReflectionHelpers.getField(shadowOf(clipPlayer()).getDataSource(), "dataSource");
+        // MediaPlayer.create names the resource; a reload names a descriptor and the clip's offset.
+        return source.equals("android.resource://net.lorvozo/" + id) || source.matches(
+                "java\\.io\\.FileDescriptor@\\p{XDigit}+" + activity.getResources().openRawResourceFd(id).getStartOffset());
+    }
+
+    /**
+     * Runs an activity lifecycle step, such as pause, that waits for the GL thread to take it in a
+     * frame: frames are drawn on another thread meanwhile.
+     */
+    void whileRendering(Runnable lifecycleStep) {
+        AtomicBoolean done = new AtomicBoolean();
+        Thread glThread = new Thread(() -> {
+            while (!done.get()) {
+                graphics.onDrawFrame(gl);
+                sleep(5);
+            }
+        });
+        glThread.start();
+        try {
+            lifecycleStep.run();
+        } finally {
+            done.set(true);
+        }
+        try {
+            glThread.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     static void sleep(long millis) {
