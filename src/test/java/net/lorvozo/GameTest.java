@@ -82,12 +82,12 @@ public class GameTest {
     @Test
     public void theMenuButtonSlidesOutItsButtonsAndASecondTapHidesThem() {
         app.openMenu();
-        app.tapOn(app.game.gameScreen, "buttonX", "buttonY", "buttonW", "buttonH");
+        app.tapGameButton("buttonY");
         assertFalse("the menu button does not fire", app.clipPlayer().isPlaying());
 
-        app.tapOn(app.game.gameScreen, "buttonX", "btnY1", "buttonW", "buttonH");
+        app.tapGameButton("btnY1");
         assertNull("Rate is hidden", shadowOf(app.activity).getNextStartedActivity());
-        app.tapOn(app.game.gameScreen, "buttonX", "btnY3", "buttonW", "buttonH");
+        app.tapGameButton("btnY3");
         assertSame("Settings is hidden", app.game.gameScreen, app.game.getScreen());
     }
 
@@ -108,10 +108,7 @@ public class GameTest {
     @Test
     public void backTurnsTheTorchOffReleasesTheCameraAndFinishes() {
         app.touch(MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 0; i < 50 && !ShadowDeviceCamera.flashMode().equals("torch"); i++) {
-            LaunchedApp.sleep(10);
-            app.frame();
-        }
+        app.renderUntil(() -> ShadowDeviceCamera.flashMode().equals("torch"), 5000, "the torch never came on");
         Camera camera = StrobeCamera.flash;
         app.activity.gameView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         app.activity.gameView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -20,6 +20,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -104,14 +105,19 @@ class LaunchedApp {
         idle();
     }
 
+    /** Renders frames, about 10 ms apart, until the condition holds; fails after the time given. */
+    void renderUntil(BooleanSupplier condition, long millis, String what) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail(what);
+            frame();
+            sleep(10);
+        }
+    }
+
     /** Renders the splash screen until it hands over to the game screen, then one frame more. */
     LaunchedApp showGame() {
-        long end = System.currentTimeMillis() + 15000;
-        while (game.getScreen() != game.gameScreen) {
-            if (System.currentTimeMillis() > end) fail("the splash screen never handed over");
-            frame();
-            sleep(20);
-        }
+        renderUntil(() -> game.getScreen() == game.gameScreen, 15000, "the splash screen never handed over");
         frame();
         return this;
     }
@@ -134,21 +140,21 @@ class LaunchedApp {
         tap(left + ReflectionHelpers.<Float>getField(screen, w) / 2, top + ReflectionHelpers.<Float>getField(screen, h) / 2);
     }
 
+    /** Taps the game screen's button whose top is at that field: buttonY (menu), btnY1, btnY2, btnY3. */
+    void tapGameButton(String y) {
+        tapOn(game.gameScreen, "buttonX", y, "buttonW", "buttonH");
+    }
+
     /** Taps the menu button and renders until the Rate, Share and Settings buttons are out. */
     void openMenu() {
-        tapOn(game.gameScreen, "buttonX", "buttonY", "buttonW", "buttonH");
-        long end = System.currentTimeMillis() + 5000;
-        while (!ReflectionHelpers.<Boolean>getField(game.gameScreen, "btnsShown")) {
-            if (System.currentTimeMillis() > end) fail("the menu never slid out");
-            frame();
-            sleep(10);
-        }
+        tapGameButton("buttonY");
+        renderUntil(() -> ReflectionHelpers.<Boolean>getField(game.gameScreen, "btnsShown"), 5000, "the menu never slid out");
     }
 
     /** Through the menu to the settings screen, where the gun's thumbnail is tapped. */
     void chooseGun(int gun) {
         openMenu();
-        tapOn(game.gameScreen, "buttonX", "btnY3", "buttonW", "buttonH");
+        tapGameButton("btnY3");
         tapOn(game.settingsScreen, "thumb" + (gun + 1) + "X", "thumb" + (gun + 1) + "Y", "thumbW" + (gun + 1), "thumbH");
         frame();
     }

@@ -50,7 +50,7 @@ public class StoreTest {
 
     private void tapMenuButton(String y) {
         app.openMenu();
-        app.tapOn(app.game.gameScreen, "buttonX", y, "buttonW", "buttonH");
+        app.tapGameButton(y);
     }
 
     @Test
