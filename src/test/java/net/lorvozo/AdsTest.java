@@ -38,17 +38,25 @@ public class AdsTest {
         app.tap(x, y);
         assertNull("nothing before three minutes", ShadowDialog.getLatestDialog());
 
-        GV.adTimer = System.currentTimeMillis() - GV.adInterval - 1000;
+        setAdTimerBack();
         app.tap(x, y);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         ad.dismiss();
+        setAdTimerBack();
         app.tap(x, y);
         assertEquals("used up", 1, ShadowDialog.getShownDialogs().size());
 
         app.chooseGun(0);
         app.tap(x, y);
-        assertEquals("the game screen's next show loads another", 2, ShadowDialog.getShownDialogs().size());
+        assertEquals("the next waits three minutes again", 1, ShadowDialog.getShownDialogs().size());
+        setAdTimerBack();
+        app.tap(x, y);
+        assertEquals("the game screen's next show loaded another", 2, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static void setAdTimerBack() {
+        GV.adTimer = System.currentTimeMillis() - GV.adInterval - 1000;
     }
 
     @Test

@@ -70,13 +70,24 @@ public class GameTest {
     }
 
     @Test
-    public void theBlueGunPlaysItsOffSound70msAfterRelease() {
+    public void theBlueGunPlaysItsOffSound70msAfterReleaseButNotOnTheReleaseThatAsksForAnAd() {
         app.chooseGun(1);
         app.tap(x, y);
         assertFalse(TH.loopingMusic[TH.ImusicElect2End].isPlaying());
+        assertTrue(offSoundAfter80ms());
+
+        TH.loopingMusic[TH.ImusicElect2End].stop();
+        GV.adTimer = System.currentTimeMillis() - GV.adInterval - 1000;
+        app.tap(x, y);
+        assertFalse("the release that asks for an ad", offSoundAfter80ms());
+        app.tap(x, y);
+        assertTrue("the next release", offSoundAfter80ms());
+    }
+
+    private boolean offSoundAfter80ms() {
         LaunchedApp.sleep(80);
         app.frame();
-        assertTrue(TH.loopingMusic[TH.ImusicElect2End].isPlaying());
+        return TH.loopingMusic[TH.ImusicElect2End].isPlaying();
     }
 
     @Test

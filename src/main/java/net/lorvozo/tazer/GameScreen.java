@@ -99,6 +99,7 @@ public class GameScreen implements Screen, InputProcessor {
         showAd = false;
         if(System.currentTimeMillis()>GV.adTimer+3*60*1000 && !showAd) {
             game.myRequestHandler.sendMsg("showAd");
+            GV.adTimer = System.currentTimeMillis();
             showAd = true;
         }
         return true;
