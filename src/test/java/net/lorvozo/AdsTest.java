@@ -38,25 +38,21 @@ public class AdsTest {
         app.tap(x, y);
         assertNull("nothing before three minutes", ShadowDialog.getLatestDialog());
 
-        setAdTimerBack();
+        LaunchedApp.setAdTimerBack();
         app.tap(x, y);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         ad.dismiss();
-        setAdTimerBack();
+        LaunchedApp.setAdTimerBack();
         app.tap(x, y);
         assertEquals("used up", 1, ShadowDialog.getShownDialogs().size());
 
         app.chooseGun(0);
         app.tap(x, y);
         assertEquals("the next waits three minutes again", 1, ShadowDialog.getShownDialogs().size());
-        setAdTimerBack();
+        LaunchedApp.setAdTimerBack();
         app.tap(x, y);
         assertEquals("the game screen's next show loaded another", 2, ShadowDialog.getShownDialogs().size());
-    }
-
-    private static void setAdTimerBack() {
-        GV.adTimer = System.currentTimeMillis() - GV.adInterval - 1000;
     }
 
     @Test

@@ -77,7 +77,7 @@ public class GameTest {
         assertTrue(offSoundAfter80ms());
 
         TH.loopingMusic[TH.ImusicElect2End].stop();
-        GV.adTimer = System.currentTimeMillis() - GV.adInterval - 1000;
+        LaunchedApp.setAdTimerBack();
         app.tap(x, y);
         assertFalse("the release that asks for an ad", offSoundAfter80ms());
         app.tap(x, y);

@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import net.lorvozo.tazer.GV;
 import net.lorvozo.tazer.StunGun;
 
 import org.robolectric.Robolectric;
@@ -157,6 +158,11 @@ class LaunchedApp {
         tapGameButton("btnY3");
         tapOn(game.settingsScreen, "thumb" + (gun + 1) + "X", "thumb" + (gun + 1) + "Y", "thumbW" + (gun + 1), "thumbH");
         frame();
+    }
+
+    /** Puts the ad timer more than the ad interval back, so the next release asks for an ad. */
+    static void setAdTimerBack() {
+        GV.adTimer = System.currentTimeMillis() - GV.adInterval - 1000;
     }
 
     MediaPlayer clipPlayer() {
