@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.Texture;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -98,8 +99,8 @@ public class LoadURL extends AsyncTask<String, Void, String> {
 		txt_speed[1] = 5;
 		txt_speed[2] = 5;
 
-		// Each flag starts true and is cleared only by its own failed download, so onPostExecute
-		// knows which bitmaps exist.
+		// Each flag starts true and is cleared only by its own failed download, or by content that
+		// decodes to no bitmap, so onPostExecute knows which bitmaps exist.
 		image1_loaded = true;
 		image2_loaded = true;
 		genericimage_loaded = true;
@@ -107,31 +108,31 @@ public class LoadURL extends AsyncTask<String, Void, String> {
 		GV.CrossPromote.row = 0;
 
 		// Load 1st Image
-		try {
-			image1 = BitmapFactory
-					.decodeStream(new URL(
-							"http://www.promo-apps.example/apps/electricstungun/images/image1.png")
-							.openStream());
+		try (InputStream stream = new URL(
+				"http://www.promo-apps.example/apps/electricstungun/images/image1.png")
+				.openStream()) {
+			image1 = BitmapFactory.decodeStream(stream);
+			image1_loaded = image1 != null;
 		} catch (Exception e) {
 			image1_loaded = false;
 		}
 
 		// Load 2nd Image
-		try {
-			image2 = BitmapFactory
-					.decodeStream(new URL(
-							"http://www.promo-apps.example/apps/electricstungun/images/image2.png")
-							.openStream());
+		try (InputStream stream = new URL(
+				"http://www.promo-apps.example/apps/electricstungun/images/image2.png")
+				.openStream()) {
+			image2 = BitmapFactory.decodeStream(stream);
+			image2_loaded = image2 != null;
 		} catch (Exception e) {
 			image2_loaded = false;
 		}
 
 		// Load Generic Image
-		try {
-			generic_image = BitmapFactory
-					.decodeStream(new URL(
-							"http://www.promo-apps.example/apps/electricstungun/images/generic_image.png")
-							.openStream());
+		try (InputStream stream = new URL(
+				"http://www.promo-apps.example/apps/electricstungun/images/generic_image.png")
+				.openStream()) {
+			generic_image = BitmapFactory.decodeStream(stream);
+			genericimage_loaded = generic_image != null;
 		} catch (Exception e) {
 			genericimage_loaded = false;
 		}
@@ -178,10 +179,10 @@ public class LoadURL extends AsyncTask<String, Void, String> {
 		}
 
 		// Lines were trimmed and joined with no separator, so each marker must appear exactly as
-		// written with no whitespace inside. Only the row 1 marker is checked before parsing
-		// starts.
+		// written with no whitespace inside. All three rows, with every cell read below, are
+		// checked before parsing starts.
 		if (GV.CrossPromote.loaded1
-				&& sb1.indexOf("<tr id = \"1\"><td>") != -1) {
+				&& hasRow(sb1, 1) && hasRow(sb1, 2) && hasRow(sb1, 3)) {
 			// 17 is the length of the row marker <tr id = "1"><td>. The columns are read in the
 			// order name, type, package, priority, flash, moving, speed, reset.
 			String linedata = sb1.substring(sb1.indexOf("<tr id = \"1\"><td>")
@@ -460,7 +461,7 @@ public class LoadURL extends AsyncTask<String, Void, String> {
 					this.apppackage[0] = " ";
 				}
 				else {
-					// Generic promo values, also used when the page is missing or lacks row 1.
+					// Generic promo values, also used when the page is missing or lacks a row or a cell.
 					GV.CrossPromote.text1 = "Other Cool Apps!";
 					this.apppackage[0] = " ";
 					GV.CrossPromote.type1 = 3;
@@ -673,6 +674,17 @@ public class LoadURL extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onProgressUpdate(Void... values) {
+	}
+
+	/**
+	 * True when the page holds the row's marker followed by the eight cells that doInBackground
+	 * reads from it: seven cell ends each followed by a cell start, then one more cell end.
+	 */
+	private static boolean hasRow(StringBuilder page, int id) {
+		int at = page.indexOf("<tr id = \"" + id + "\"><td>");
+		for (int cell = 1; at != -1 && cell < 8; cell++)
+			at = page.indexOf("</td><td>", at + 9);
+		return at != -1 && page.indexOf("</td>", at + 9) != -1;
 	}
 
 	/**

@@ -41,6 +41,8 @@ class LaunchedApp {
 
     /** The page that LoadURL gets from its promo host; absent, the host answers 404. */
     static final File PROMO_PAGE = new File("target/promo-page.html");
+    /** What the promo host answers for each of LoadURL's images; absent, 404. */
+    static final File PROMO_IMAGE = new File("target/promo-image.png");
 
     static {
         // LoadURL's http requests are served here, from this machine, and never reach the
@@ -56,6 +58,7 @@ class LaunchedApp {
 
                         @Override
                         public InputStream getInputStream() throws IOException {
+                            if (url.getPath().startsWith("/apps/electricstungun/images/")) return new FileInputStream(PROMO_IMAGE);
                             if (!url.getPath().equals("/apps/electricstungun")) throw new FileNotFoundException(url.toString());
                             return new FileInputStream(PROMO_PAGE);
                         }

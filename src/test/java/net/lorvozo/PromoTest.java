@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** LoadURL as AndroidLauncher runs it, fed its promo page from this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +94,32 @@ public class PromoTest {
         assertEquals(3, GV.CrossPromote.row);
         assertTrue("priority 5 promotes an installed app too", run(page("com.example.wordsearch", 5, 0)));
         assertEquals(1, GV.CrossPromote.row);
+    }
+
+    @Test
+    public void aPageThatLacksARowOrACellGivesTheGenericPromo() throws Exception {
+        String page = page("com.example.wordsearch", 1, 0);
+        assertFalse(run(page.substring(0, page.indexOf("  <tr id = \"3\""))));
+        assertEquals(3, GV.CrossPromote.row);
+        assertFalse(run(page.replace("<td>0</td></tr>\n</table>", "</tr>\n</table>")));
+        assertEquals("Other Cool Apps!", GV.CrossPromote.text1);
+    }
+
+    /** Native graphics, where, as on a phone, content that is no image decodes to no bitmap. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anImageThatDoesNotDecodeLeavesThePromoWithoutOne() throws Exception {
+        Files.write(LaunchedApp.PROMO_PAGE.toPath(), page("com.example.wordsearch", 1, 0).getBytes("UTF-8"));
+        Files.write(LaunchedApp.PROMO_IMAGE.toPath(), "<html>Moved</html>".getBytes("UTF-8"));
+        GV.CrossPromote.doneLoadingMoreApps = false;
+        try {
+            LaunchedApp app = LaunchedApp.start();
+            app.renderUntil(() -> GV.CrossPromote.doneLoadingMoreApps, 5000, "LoadURL never finished");
+            app.frame();
+            assertEquals(1, GV.CrossPromote.row);
+            assertFalse(GV.CrossPromote.image_loaded);
+        } finally {
+            Files.delete(LaunchedApp.PROMO_IMAGE.toPath());
+        }
     }
 }
