@@ -114,10 +114,13 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
-        // Success is ignored and errors are only logged, so the ad setup below runs whatever
-        // consent state results.
+        // On success the consent form is shown where it is required; once it is answered, the ads
+        // held back until then are loaded. Errors are only logged.
         consentInformation.requestConsentInfoUpdate(this, params,
-                () -> { },
+                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, formError -> {
+                    if (interstitialAd == null) loadAd();
+                    if (bannerAd != null) showHideBanner(true);
+                }),
                 requestConsentError ->
                         Log.w(TAG, String.format("%s: %s", requestConsentError.getErrorCode(), requestConsentError.getMessage()))
                 );
@@ -391,8 +394,9 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
             AdRequest adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
-            // Start loading the ad in the background.
-            bannerAd.loadAd(adRequest);
+            // Start loading the ad in the background, once ads may be requested.
+            if (consentInformation.canRequestAds())
+                bannerAd.loadAd(adRequest);
 
         } else {
             if (bannerAd != null) {
@@ -427,6 +431,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 
 
     private void loadAd() {
+        if (!consentInformation.canRequestAds()) return;
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, fbIntID, adRequest, new InterstitialAdLoadCallback() {
             @Override

@@ -7,17 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.ump.ConsentInformation;
 
 import net.lorvozo.tazer.GV;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,14 +30,19 @@ public class AdsTest {
 
     private LaunchedApp app;
 
-    @Before
-    public void showGame() {
+    private void showGame() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         app = LaunchedApp.start().showGame();
     }
 
+    @After
+    public void noConsentRequired() {
+        ConsentInformation.consentRequired = false;
+    }
+
     @Test
     public void theLoadedInterstitialShowsOnceOnAReleaseThreeMinutesAfterTheAdTimer() {
+        showGame();
         float x = app.width / 2f, y = app.height / 2f;
         app.tap(x, y);
         assertNull("nothing before three minutes", ShadowDialog.getLatestDialog());
@@ -56,7 +65,26 @@ public class AdsTest {
     }
 
     @Test
+    public void whereConsentIsRequiredNoAdLoadsUntilTheConsentFormIsAnswered() {
+        ConsentInformation.consentRequired = true;
+        showGame();
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Your privacy", shadowOf(form).getTitle());
+        LaunchedApp.setAdTimerBack();
+        app.tap(app.width / 2f, app.height / 2f);
+        assertEquals("no interstitial", 1, ShadowDialog.getShownDialogs().size());
+
+        form.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        app.idle();
+        LaunchedApp.setAdTimerBack();
+        app.tap(app.width / 2f, app.height / 2f);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void hidingTheBannerLaysTheGameOutAgainWithoutIt() {
+        showGame();
         float gunHeight = ReflectionHelpers.getField(app.game.gameScreen, "activeGunH");
         assertTrue(GV.adH > 0);
         assertEquals(GV.adH, top(), 0);
