@@ -12,6 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
 import net.lorvozo.tazer.GV;
 
 public class social {
@@ -248,8 +252,10 @@ public class social {
 
 		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
 
-		// convert file path to uri
-		sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(filePath));
+		// convert file path to a content uri that the receiving app is allowed to read
+		sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+				FileProvider.getUriForFile(mContext, "net.lorvozo.fileprovider", new File(filePath)));
+		sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		mContext.startActivity(Intent.createChooser(sharingIntent, "How do you want to share?"));
 
 	}

@@ -1,5 +1,6 @@
 package net.lorvozo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import net.lorvozo.tazer.GV;
 
@@ -82,7 +88,7 @@ public class SocialTest {
     }
 
     @Test
-    public void emailLinksSharingAndToastsReachTheirApps() {
+    public void emailLinksSharingAndToastsReachTheirApps() throws IOException {
         social.emailUs(activity);
         Intent email = started();
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
@@ -99,11 +105,16 @@ public class SocialTest {
 
         social.shareImage(activity, null);
         assertNull(started());
-        social.shareImage(activity, "file:///sdcard/shot.png");
+        File shot = new File(activity.getFilesDir(), "shot.png");
+        Files.write(shot.toPath(), new byte[] {1, 2, 3});
+        social.shareImage(activity, shot.getPath());
         Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
-        assertEquals("file:///sdcard/shot.png", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         assertEquals(GV.gpShareLink, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream image = activity.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals("the receiving app reads the image", new byte[] {1, 2, 3}, image.readAllBytes());
+        }
 
         social.generalToast(activity, "Charged", true);
         assertEquals("Charged", ShadowToast.getTextOfLatestToast());
