@@ -31,7 +31,7 @@ public class StrobeCamera {
 			surfaceHolder = this.surfaceView.getHolder();
 			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-			// Any failure from here on is swallowed, but cameraInit is still set to true.
+			// Any failure from here on is swallowed and leaves cameraInit false.
 			flash = Camera.open();
 
 			flash.setPreviewDisplay(surfaceHolder);
@@ -49,9 +49,9 @@ public class StrobeCamera {
 			// The flash is switched through preview parameters, so a preview surface is attached
 			// and the preview is started first.
 			flash.startPreview();
+			cameraInit = true;
 		} catch (Exception e) {
 		}
-		cameraInit = true;
 	}
 
 	public void torch() {

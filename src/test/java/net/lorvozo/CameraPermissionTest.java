@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraPermissionTest {
@@ -33,10 +34,15 @@ public class CameraPermissionTest {
         app.idle();
     }
 
+    private static StrobeCamera strobe(LaunchedApp app) {
+        return ReflectionHelpers.getField(app.activity, "cameraStrobe");
+    }
+
     @Test
     public void okOnTheDialogRequestsTheCameraAndTheGrantOpensTheStrobe() {
         LaunchedApp app = LaunchedApp.start().showGame();
         Camera before = StrobeCamera.flash;
+        assertFalse("no camera without the permission", strobe(app).cameraInit);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Camera Permission Needed", shadowOf(dialog).getTitle());
@@ -49,6 +55,7 @@ public class CameraPermissionTest {
         assertTrue(GV.hasCameraPermission);
         assertNotSame(before, StrobeCamera.flash);
         assertFalse(shadowOf(StrobeCamera.flash).isReleased());
+        assertTrue(strobe(app).cameraInit);
     }
 
     @Test
