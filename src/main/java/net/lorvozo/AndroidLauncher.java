@@ -482,8 +482,9 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
             if (mp != null)
             {
                 mp.reset();
-                AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.electrica);
-                if (GV.whichGun == 0)
+                // Each gun opens one descriptor; other values open electrica.
+                AssetFileDescriptor afd = null;
+                if (GV.whichGun != 1 && GV.whichGun != 2)
                     afd = getResources().openRawResourceFd(R.raw.electrica);
                 if (GV.whichGun == 1)
                     afd = getResources().openRawResourceFd(R.raw.electric2a);

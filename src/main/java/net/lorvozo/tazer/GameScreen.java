@@ -508,6 +508,7 @@ public class GameScreen implements Screen, InputProcessor {
         camera.position.set(GV.w/2f,GV.trueH/2f, 0f);
         camera.update();
 
+        if (batch!=null) batch.dispose();
         batch = new SpriteBatch();
         batch.setProjectionMatrix(camera.combined);
         Gdx.input.setInputProcessor(this);

@@ -75,6 +75,7 @@ public class SettingsScreen implements Screen, InputProcessor {
         camera.setToOrtho(true, GV.w, GV.trueH);
         camera.position.set(GV.w / 2.0f,  GV.trueH / 2.0f, 0);
         camera.update();
+        if (batch!=null) batch.dispose();
         batch = new SpriteBatch();
         batch.setProjectionMatrix(camera.combined);
         Gdx.input.setInputProcessor(this);
