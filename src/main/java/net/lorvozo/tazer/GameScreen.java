@@ -89,15 +89,15 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     /**
-     * Every release turns the gun off. An ad is requested only when more than 180000 ms
-     * (3*60*1000) have passed since GV.adTimer. showAd is read by turnOffStunGun later in the same
+     * Every release turns the gun off. An ad is requested only when more than GV.adInterval ms
+     * (3 minutes) have passed since GV.adTimer. showAd is read by turnOffStunGun later in the same
      * render pass.
      */
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
         turnOffGun = true;
         showAd = false;
-        if(System.currentTimeMillis()>GV.adTimer+3*60*1000 && !showAd) {
+        if(System.currentTimeMillis()>GV.adTimer+GV.adInterval && !showAd) {
             game.myRequestHandler.sendMsg("showAd");
             GV.adTimer = System.currentTimeMillis();
             showAd = true;
@@ -164,7 +164,7 @@ public class GameScreen implements Screen, InputProcessor {
 
         batch.begin();
         if (gunOff)
-        batch.draw(TH.texts[0], 0f, 0f, TH.textsW[0], TH.textsH[0]);
+        batch.draw(TH.texts[TH.ItxtBack], 0f, 0f, TH.textsW[TH.ItxtBack], TH.textsH[TH.ItxtBack]);
         else if(lightFlip)
         {
             Gdx.gl.glClearColor(1, 1, 1, 1);
@@ -176,73 +176,73 @@ public class GameScreen implements Screen, InputProcessor {
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
         }
 
-        // Gun textures sit at 3 + whichGun. whichGun 0..2 selects texts 3..5.
-        batch.draw(TH.texts[3 + GV.whichGun], gunX, gunY, activeGunW, activeGunH);
+        // Gun textures sit at ItxtStunOff + whichGun: the stun, blue and grey guns.
+        batch.draw(TH.texts[TH.ItxtStunOff + GV.whichGun], gunX, gunY, activeGunW, activeGunH);
         if (gunOff) {
             if (GV.whichGun == 1) {
 
                 batch.setColor(Color.YELLOW);
-                batch.draw(TH.texts[6], blueCutoutX, blueCutoutY, TH.textsW[6]*aspRatAct, TH.textsH[6]*aspRatAct);
+                batch.draw(TH.texts[TH.ItxtBlueCutout], blueCutoutX, blueCutoutY, TH.textsW[TH.ItxtBlueCutout]*aspRatAct, TH.textsH[TH.ItxtBlueCutout]*aspRatAct);
                 batch.setColor(Color.WHITE);
             }
             if (GV.whichGun == 2) {
                 batch.setColor(Color.YELLOW);
-                batch.draw(TH.texts[7], greyCutoutX, greyCutoutY, TH.textsW[7]*aspRatAct, TH.textsH[7]*aspRatAct);
+                batch.draw(TH.texts[TH.ItxtGreyCutout], greyCutoutX, greyCutoutY, TH.textsW[TH.ItxtGreyCutout]*aspRatAct, TH.textsH[TH.ItxtGreyCutout]*aspRatAct);
                 batch.setColor(Color.WHITE);
             }
-            batch.draw(TH.texts[9],buttonX,buttonY,buttonW,buttonH);
+            batch.draw(TH.texts[TH.ItxtMenu],buttonX,buttonY,buttonW,buttonH);
             // While sliding, the list is drawn at its moving positions. Once shown, the temp
             // positions equal the final ones.
             if (btnsShown || buttonSlide) {
-                batch.draw(TH.texts[12], buttonX, btnTempY3, buttonW, buttonH);
-                batch.draw(TH.texts[11], buttonX, btnTempY2, buttonW, buttonH);
-                batch.draw(TH.texts[10], buttonX, btnTempY1, buttonW, buttonH);
+                batch.draw(TH.texts[TH.ItxtSettings], buttonX, btnTempY3, buttonW, buttonH);
+                batch.draw(TH.texts[TH.ItxtShare], buttonX, btnTempY2, buttonW, buttonH);
+                batch.draw(TH.texts[TH.ItxtRate], buttonX, btnTempY1, buttonW, buttonH);
             }
         }
 
         if (!gunOff) {
             if (GV.whichGun == 0) {
-                batch.draw(TH.texts[2],onX,onY,TH.textsW[2]*aspRatAct,TH.textsH[2]*aspRatAct);
+                batch.draw(TH.texts[TH.ItxtStunOn],onX,onY,TH.textsW[TH.ItxtStunOn]*aspRatAct,TH.textsH[TH.ItxtStunOn]*aspRatAct);
                 // Two timers on the same animation. sizes() starts the small one at half the
                 // duration, so the two bolts run out of phase.
                 lightningTimer += delf;
-                batch.draw((TextureRegion) TH.anims[0].getKeyFrame(lightningTimer), electX, electY
-                        , TH.animW[0]*aspRatAct,TH.animH[0]*aspRatAct);
+                batch.draw((TextureRegion) TH.anims[TH.IanimLightning].getKeyFrame(lightningTimer), electX, electY
+                        , TH.animW[TH.IanimLightning]*aspRatAct,TH.animH[TH.IanimLightning]*aspRatAct);
                 lightningSmallTimer += delf;
-                batch.draw((TextureRegion) TH.anims[0].getKeyFrame(lightningSmallTimer), electSmallX, electSmallY, smallW,smallH);
+                batch.draw((TextureRegion) TH.anims[TH.IanimLightning].getKeyFrame(lightningSmallTimer), electSmallX, electSmallY, smallW,smallH);
 
-                batch.draw(TH.texts[8], electrodeBallX, electrodeBallY, electBallW, electBallH);
-                batch.draw(TH.texts[8], electrodeBallXR, electrodeBallY, electBallW, electBallH);
+                batch.draw(TH.texts[TH.ItxtElectrodeBall], electrodeBallX, electrodeBallY, electBallW, electBallH);
+                batch.draw(TH.texts[TH.ItxtElectrodeBall], electrodeBallXR, electrodeBallY, electBallW, electBallH);
 
-                batch.draw(TH.texts[8], electrodeBallX2, electrodeBallY2, electBallW, electBallH);
-                batch.draw(TH.texts[8], electrodeBallXR2, electrodeBallY2, electBallW, electBallH);
+                batch.draw(TH.texts[TH.ItxtElectrodeBall], electrodeBallX2, electrodeBallY2, electBallW, electBallH);
+                batch.draw(TH.texts[TH.ItxtElectrodeBall], electrodeBallXR2, electrodeBallY2, electBallW, electBallH);
             }
             if (GV.whichGun == 1) {
                 // Each channel gets a new random value in 0.5..1 every frame to make the cutout
                 // flicker. The colour is reset so later draws are not tinted.
                 batch.setColor(MathUtils.random(0.5f,1f), MathUtils.random(0.5f,1f), MathUtils.random(0.5f,1f),1);
-                batch.draw(TH.texts[6], blueCutoutX, blueCutoutY, TH.textsW[6]*aspRatAct, TH.textsH[6]*aspRatAct);
+                batch.draw(TH.texts[TH.ItxtBlueCutout], blueCutoutX, blueCutoutY, TH.textsW[TH.ItxtBlueCutout]*aspRatAct, TH.textsH[TH.ItxtBlueCutout]*aspRatAct);
                 batch.setColor(Color.WHITE);
 
                 electBlueTimer += delf;
-                batch.draw((TextureRegion) TH.anims[0].getKeyFrame(electBlueTimer), electX, electY, smallW, smallH);
-                batch.draw(TH.texts[8], electrodeBallX, electrodeBallY, TH.textsW[8]*aspRatAct, TH.textsH[8]*aspRatAct);
-                batch.draw(TH.texts[8], electrodeBallXR, electrodeBallY, TH.textsW[8]*aspRatAct, TH.textsH[8]*aspRatAct);
+                batch.draw((TextureRegion) TH.anims[TH.IanimLightning].getKeyFrame(electBlueTimer), electX, electY, smallW, smallH);
+                batch.draw(TH.texts[TH.ItxtElectrodeBall], electrodeBallX, electrodeBallY, TH.textsW[TH.ItxtElectrodeBall]*aspRatAct, TH.textsH[TH.ItxtElectrodeBall]*aspRatAct);
+                batch.draw(TH.texts[TH.ItxtElectrodeBall], electrodeBallXR, electrodeBallY, TH.textsW[TH.ItxtElectrodeBall]*aspRatAct, TH.textsH[TH.ItxtElectrodeBall]*aspRatAct);
             }
             if (GV.whichGun == 2) {
                 batch.setColor(MathUtils.random(0.5f,1f), MathUtils.random(0.5f,1f), MathUtils.random(0.5f,1f),1);
-                batch.draw(TH.texts[7], greyCutoutX, greyCutoutY, TH.textsW[7]*aspRatAct, TH.textsH[7]*aspRatAct);
+                batch.draw(TH.texts[TH.ItxtGreyCutout], greyCutoutX, greyCutoutY, TH.textsW[TH.ItxtGreyCutout]*aspRatAct, TH.textsH[TH.ItxtGreyCutout]*aspRatAct);
                 batch.setColor(Color.WHITE);
 
                 electBlueTimer += delf;
-                batch.draw((TextureRegion) TH.anims[0].getKeyFrame(electBlueTimer), electX, electY, smallW, smallH);
-                batch.draw(TH.texts[8], electrodeBallX, electrodeBallY, TH.textsW[8]*aspRatAct, TH.textsH[8]*aspRatAct);
-                batch.draw(TH.texts[8], electrodeBallXR, electrodeBallY, TH.textsW[8]*aspRatAct, TH.textsH[8]*aspRatAct);
+                batch.draw((TextureRegion) TH.anims[TH.IanimLightning].getKeyFrame(electBlueTimer), electX, electY, smallW, smallH);
+                batch.draw(TH.texts[TH.ItxtElectrodeBall], electrodeBallX, electrodeBallY, TH.textsW[TH.ItxtElectrodeBall]*aspRatAct, TH.textsH[TH.ItxtElectrodeBall]*aspRatAct);
+                batch.draw(TH.texts[TH.ItxtElectrodeBall], electrodeBallXR, electrodeBallY, TH.textsW[TH.ItxtElectrodeBall]*aspRatAct, TH.textsH[TH.ItxtElectrodeBall]*aspRatAct);
             }
             if (lightFlip) {
                 for (lightningIndex = 0; lightningIndex < 4; lightningIndex++)
-                    batch.draw(TH.texts[1], lightningX[lightningIndex], lightningY[lightningIndex]
-                            , TH.textsW[1], TH.textsH[1]);
+                    batch.draw(TH.texts[TH.Itxtlightning], lightningX[lightningIndex], lightningY[lightningIndex]
+                            , TH.textsW[TH.Itxtlightning], TH.textsH[TH.Itxtlightning]);
             }
         }
         batch.end();
@@ -317,9 +317,9 @@ public class GameScreen implements Screen, InputProcessor {
 
         // Timers go back to 0 once the animation ends, so playback restarts and the values stay
         // small.
-        if (TH.anims[0].isAnimationFinished(lightningTimer)) lightningTimer = 0f;
-        if (TH.anims[0].isAnimationFinished(lightningSmallTimer)) lightningSmallTimer = 0f;
-        if ((GV.whichGun==1 || GV.whichGun==2) && TH.anims[0].isAnimationFinished(electBlueTimer)) electBlueTimer = 0f;
+        if (TH.anims[TH.IanimLightning].isAnimationFinished(lightningTimer)) lightningTimer = 0f;
+        if (TH.anims[TH.IanimLightning].isAnimationFinished(lightningSmallTimer)) lightningSmallTimer = 0f;
+        if ((GV.whichGun==1 || GV.whichGun==2) && TH.anims[TH.IanimLightning].isAnimationFinished(electBlueTimer)) electBlueTimer = 0f;
         // Torch off and lock release are sent before exiting, in this same frame.
         if (doBack) {
             doBack = false;
@@ -336,7 +336,7 @@ public class GameScreen implements Screen, InputProcessor {
         // Plays the off sound 70 ms after turnOffStunGun armed it.
         if (slightDelay && System.currentTimeMillis() > delayTime + 70) {
             slightDelay = false;
-            TH.loopingMusic[2].play();
+            TH.loopingMusic[TH.ImusicElect2End].play();
         }
         // Raised once per screen instance by show(). The dialog appears only on Android without
         // permission. The request message goes out only when OK is clicked.
@@ -385,8 +385,8 @@ public class GameScreen implements Screen, InputProcessor {
 
         // Scale that fits the gun texture to activeGunH. Texture 1200 high and 600 wide with
         // activeGunH 720 gives 0.6 and a width of 360.
-        aspRatAct = activeGunH / TH.textsH[3 + GV.whichGun];
-        activeGunW = TH.textsW[3 + GV.whichGun] * aspRatAct; // gunAreaH * original aspect ratio
+        aspRatAct = activeGunH / TH.textsH[TH.ItxtStunOff + GV.whichGun];
+        activeGunW = TH.textsW[TH.ItxtStunOff + GV.whichGun] * aspRatAct; // gunAreaH * original aspect ratio
 
         // New arrays on every call, one entry per corner. The top pair is offset by adH and the
         // bottom pair sits above the inset.
@@ -396,14 +396,14 @@ public class GameScreen implements Screen, InputProcessor {
         lightningX[0] = 0;
         lightningY[0] = 0+GV.adH;
 
-        lightningX[1] = GV.w - TH.textsW[1];
+        lightningX[1] = GV.w - TH.textsW[TH.Itxtlightning];
         lightningY[1] = 0+GV.adH;
 
         lightningX[2] = 0;
-        lightningY[2] = GV.h-GV.bottomInset - TH.textsH[1];
+        lightningY[2] = GV.h-GV.bottomInset - TH.textsH[TH.Itxtlightning];
 
-        lightningX[3] = GV.w - TH.textsW[1];
-        lightningY[3] = GV.h-GV.bottomInset - TH.textsH[1];
+        lightningX[3] = GV.w - TH.textsW[TH.Itxtlightning];
+        lightningY[3] = GV.h-GV.bottomInset - TH.textsH[TH.Itxtlightning];
 
         gunX = (GV.w - activeGunW) / 2;
         // On Android the gun is centred in the space that is left after also reserving adImageH.
@@ -422,11 +422,11 @@ public class GameScreen implements Screen, InputProcessor {
             electSmallX=gunX+GV.aspRatL*139*aspRatAct;
             electSmallY=gunY+GV.aspRatL*58*aspRatAct;
 
-            smallW = TH.animW[0] * 0.38f * aspRatAct;
-            smallH = TH.animH[0] * 0.38f * aspRatAct;
+            smallW = TH.animW[TH.IanimLightning] * 0.38f * aspRatAct;
+            smallH = TH.animH[TH.IanimLightning] * 0.38f * aspRatAct;
 
-            electBallW = TH.textsW[8] * 0.15f * aspRatAct;
-            electBallH = TH.textsH[8] * 0.15f * aspRatAct;
+            electBallW = TH.textsW[TH.ItxtElectrodeBall] * 0.15f * aspRatAct;
+            electBallH = TH.textsH[TH.ItxtElectrodeBall] * 0.15f * aspRatAct;
 
             electrodeBallX =gunX+GV.aspRatL*79*aspRatAct;
             electrodeBallXR =gunX+GV.aspRatL*222*aspRatAct;
@@ -445,8 +445,8 @@ public class GameScreen implements Screen, InputProcessor {
 
             electrodeBallXR =gunX+GV.aspRatL*655*aspRatAct;
 
-            smallW = TH.animW[0] * aspRatAct * 4;
-            smallH = TH.animH[0] * aspRatAct * 4;
+            smallW = TH.animW[TH.IanimLightning] * aspRatAct * 4;
+            smallH = TH.animH[TH.IanimLightning] * aspRatAct * 4;
         }
 
         // Computed for every gun but drawn only when whichGun is 1 (blue) or 2 (grey).
@@ -461,15 +461,15 @@ public class GameScreen implements Screen, InputProcessor {
 
             electrodeBallXR =gunX+GV.aspRatL*414*aspRatAct;
 
-            smallW = TH.animW[0] * 2.85f * aspRatAct;
-            smallH = TH.animH[0] * 2.85f * aspRatAct;
+            smallW = TH.animW[TH.IanimLightning] * 2.85f * aspRatAct;
+            smallH = TH.animH[TH.IanimLightning] * 2.85f * aspRatAct;
         }
 
         greyCutoutX =gunX+GV.aspRatL*255*aspRatAct;
         greyCutoutY =gunY+GV.aspRatL*1304.5f*aspRatAct;
 
         lightningTimer=0f;
-        lightningSmallTimer =TH.anims[0].getAnimationDuration()*0.5f;
+        lightningSmallTimer =TH.anims[TH.IanimLightning].getAnimationDuration()*0.5f;
              // Square buttons w/8 wide at x = w/16. With w 800 they are 100 wide at x 50.
              buttonW= buttonH=GV.w/8f;
              buttonX=GV.w/16f;
@@ -522,8 +522,8 @@ public class GameScreen implements Screen, InputProcessor {
             game.myRequestHandler.sendMsg("showBanner");
             firstGameScr=true;
         }
-        TH.loopingMusic[2].setLooping(false);
-        TH.loopingMusic[2].setVolume(1f);
+        TH.loopingMusic[TH.ImusicElect2End].setLooping(false);
+        TH.loopingMusic[TH.ImusicElect2End].setVolume(1f);
         sizes();
         GV.needLoadInterstitial=true;
         game.myRequestHandler.sendMsg("loadClips");
@@ -536,14 +536,14 @@ public class GameScreen implements Screen, InputProcessor {
 
     @Override
     public void hide() {
-        // Pauses the first four music entries. Each one is null-checked.
-        for (int i = 0; i < 4; i++) if (TH.loopingMusic!=null)if (TH.loopingMusic[i]!=null) TH.loopingMusic[i].pause();
+        // Pauses every music entry. Each one is null-checked.
+        for (int i = 0; i < TH.numMusic; i++) if (TH.loopingMusic!=null)if (TH.loopingMusic[i]!=null) TH.loopingMusic[i].pause();
         turnOffStunGun();
     }
 
     @Override
     public void pause() {
-        for (int i = 0; i < 4; i++) if (TH.loopingMusic!=null)if (TH.loopingMusic[i]!=null) TH.loopingMusic[i].pause();
+        for (int i = 0; i < TH.numMusic; i++) if (TH.loopingMusic!=null)if (TH.loopingMusic[i]!=null) TH.loopingMusic[i].pause();
         turnOffStunGun();
         // Both messages are sent even though turnOffStunGun already sent gunOff. resume only
         // re-obtains the lock, and the gun stays off until the next touch.
@@ -579,17 +579,17 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     /**
-     * On desktop a sound loop is played per gun. Index 2 is skipped because it is the one-shot off
-     * sound.
+     * On desktop a sound loop is played per gun. ImusicElect2End is skipped because it is the
+     * one-shot off sound.
      */
     private void turnOnStunGun() {
         gunOff = false;
         game.myRequestHandler.sendMsg("gunOn");
         if (!GV.isAndroid) {
 
-            if (GV.whichGun == 0) TH.loopingMusic[0].play();
-            if (GV.whichGun == 1) TH.loopingMusic[1].play();
-            if (GV.whichGun == 2) TH.loopingMusic[3].play();
+            if (GV.whichGun == 0) TH.loopingMusic[TH.ImusicElectric].play();
+            if (GV.whichGun == 1) TH.loopingMusic[TH.ImusicElect2].play();
+            if (GV.whichGun == 2) TH.loopingMusic[TH.ImusicElect3].play();
         }
         lightFlip = true;
         lightFlipper = System.currentTimeMillis();
@@ -602,16 +602,16 @@ public class GameScreen implements Screen, InputProcessor {
         game.myRequestHandler.sendMsg("torchOff");
         if (!GV.isAndroid) {
 
-            if (GV.whichGun == 0) TH.loopingMusic[0].stop();
+            if (GV.whichGun == 0) TH.loopingMusic[TH.ImusicElectric].stop();
             if (GV.whichGun == 1) {
-                TH.loopingMusic[2].setLooping(false);
-                TH.loopingMusic[1].stop();
+                TH.loopingMusic[TH.ImusicElect2End].setLooping(false);
+                TH.loopingMusic[TH.ImusicElect2].stop();
 
                 // gunOff is still the old value here. The off sound plays only if the gun was on,
                 // because hide and pause also call this when it is already off.
-                if (!gunOff) TH.loopingMusic[2].play();
+                if (!gunOff) TH.loopingMusic[TH.ImusicElect2End].play();
             }
-            if (GV.whichGun == 2) TH.loopingMusic[3].stop();
+            if (GV.whichGun == 2) TH.loopingMusic[TH.ImusicElect3].stop();
         }
         else if (GV.whichGun == 1)
             if (!gunOff) {

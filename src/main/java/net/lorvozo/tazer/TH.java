@@ -71,7 +71,7 @@ public class TH {
             animH[i] = ((TextureRegion) anims[i].getKeyFrame(0)).getRegionHeight()*GV.aspRatL;
         }
         // The background is stretched to the full screen instead of its scaled size.
-        textsW[0] = GV.w ; textsH[0] = GV.h ;
+        textsW[ItxtBack] = GV.w ; textsH[ItxtBack] = GV.h ;
     }
 
     public static void dispose() {
