@@ -109,7 +109,7 @@ public class LoadURL extends AsyncTask<String, Void, String> {
 
 		// Load 1st Image
 		try (InputStream stream = new URL(
-				"http://www.promo-apps.example/apps/electricstungun/images/image1.png")
+				AdBaseURL + "/images/image1.png")
 				.openStream()) {
 			image1 = BitmapFactory.decodeStream(stream);
 			image1_loaded = image1 != null;
@@ -119,7 +119,7 @@ public class LoadURL extends AsyncTask<String, Void, String> {
 
 		// Load 2nd Image
 		try (InputStream stream = new URL(
-				"http://www.promo-apps.example/apps/electricstungun/images/image2.png")
+				AdBaseURL + "/images/image2.png")
 				.openStream()) {
 			image2 = BitmapFactory.decodeStream(stream);
 			image2_loaded = image2 != null;
@@ -129,7 +129,7 @@ public class LoadURL extends AsyncTask<String, Void, String> {
 
 		// Load Generic Image
 		try (InputStream stream = new URL(
-				"http://www.promo-apps.example/apps/electricstungun/images/generic_image.png")
+				AdBaseURL + "/images/generic_image.png")
 				.openStream()) {
 			generic_image = BitmapFactory.decodeStream(stream);
 			genericimage_loaded = generic_image != null;
@@ -140,8 +140,7 @@ public class LoadURL extends AsyncTask<String, Void, String> {
 		// Create url
 		URL url;
 		try {
-			String str_url = "http://www.promo-apps.example/apps/electricstungun";
-			url = new URL(str_url);
+			url = new URL(AdBaseURL);
 		} catch (Exception e) {
 			url = null;
 			GV.CrossPromote.loaded1 = false;
@@ -490,8 +489,7 @@ public class LoadURL extends AsyncTask<String, Void, String> {
                 sb2.append(GV.CrossPromote.text1.charAt(i));
             }
 
-		String baseTerm = sb2.substring(0, sb2.length());
-		campaignTerm = baseTerm;
+		campaignTerm = sb2.toString();
 
         StringBuilder sb3 = new StringBuilder();
         // A type outside 1 to 3 or a moving value outside 0 to 2 adds nothing to the content
@@ -512,8 +510,7 @@ public class LoadURL extends AsyncTask<String, Void, String> {
         else if (GV.CrossPromote.moving1 == 2)
             sb3.append("moving%253Dright%252BcolorScheme%253D");
 
-		String baseContent = sb3.substring(0, sb3.length());
-		campaignContent = baseContent;
+		campaignContent = sb3.toString();
 
         StringBuilder sb4 = new StringBuilder();
         // The separators are encoded once (%3D, %26) and the values twice, so the referrer decodes
@@ -521,7 +518,7 @@ public class LoadURL extends AsyncTask<String, Void, String> {
         sb4.append("&referrer=utm_source%3D" + campaignSource + "%26utm_medium%3D"
                         + campaignMedium + "%26utm_term%3D" + campaignTerm
                         + "%26utm_content%3D" + campaignContent);
-		GV.CrossPromote.referringString = sb4.substring(0, sb4.length());
+		GV.CrossPromote.referringString = sb4.toString();
 
 		return "Executed";
 	}

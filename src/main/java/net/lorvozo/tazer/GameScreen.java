@@ -394,10 +394,10 @@ public class GameScreen implements Screen, InputProcessor {
         lightningY = new float[4];
 
         lightningX[0] = 0;
-        lightningY[0] = 0+GV.adH;
+        lightningY[0] = GV.adH;
 
         lightningX[1] = GV.w - TH.textsW[TH.Itxtlightning];
-        lightningY[1] = 0+GV.adH;
+        lightningY[1] = GV.adH;
 
         lightningX[2] = 0;
         lightningY[2] = GV.h-GV.bottomInset - TH.textsH[TH.Itxtlightning];
@@ -482,7 +482,6 @@ public class GameScreen implements Screen, InputProcessor {
         btnY3=btnY2-buttonH-GV.w/20f;
 
     glyphLayout = new GlyphLayout();
-    bitmapFontData = new BitmapFont.BitmapFontData();
 
     // This is the font's own data, so the scale set below stays on TH.bf after this method.
     bitmapFontData = TH.bf.getData();

@@ -116,8 +116,7 @@ public class SettingsScreen implements Screen, InputProcessor {
      */
     private void sizes() {
         glyphLayout = new GlyphLayout();
-        BitmapFont.BitmapFontData bitmapFontData = new BitmapFont.BitmapFontData();
-        bitmapFontData = TH.bf.getData();
+        BitmapFont.BitmapFontData bitmapFontData = TH.bf.getData();
         // grow the font until the title fills most of the screen width
         int i=0; float q=0.01f;
         do {
