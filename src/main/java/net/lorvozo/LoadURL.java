@@ -148,7 +148,7 @@ public class LoadURL extends AsyncTask<String, Void, String> {
 		}
 
 		// Process URL
-		StringBuilder sb1 = new StringBuilder();
+		StringBuilder page = new StringBuilder();
 		BufferedReader reader = null;
 		try {
 			if (url != null)
@@ -158,7 +158,7 @@ public class LoadURL extends AsyncTask<String, Void, String> {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				line = line.trim();
-				sb1.append(line);
+				page.append(line);
 			}
 		} catch (UnsupportedEncodingException e) {
 			GV.CrossPromote.loaded1 = false;
@@ -181,219 +181,219 @@ public class LoadURL extends AsyncTask<String, Void, String> {
 		// written with no whitespace inside. All three rows, with every cell read below, are
 		// checked before parsing starts.
 		if (GV.CrossPromote.loaded1
-				&& hasRow(sb1, 1) && hasRow(sb1, 2) && hasRow(sb1, 3)) {
+				&& hasRow(page, 1) && hasRow(page, 2) && hasRow(page, 3)) {
 			// 17 is the length of the row marker <tr id = "1"><td>. The columns are read in the
 			// order name, type, package, priority, flash, moving, speed, reset.
-			String linedata = sb1.substring(sb1.indexOf("<tr id = \"1\"><td>")
+			String linedata = page.substring(page.indexOf("<tr id = \"1\"><td>")
 					+ 17);
 
 			String name = linedata.substring(0, linedata.indexOf("</td>"));
 			// 9 is the length of </td><td>, which moves past the cell that was just read.
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String ttype = linedata.substring(0, linedata.indexOf("</td>"));
+			String typeText = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
 			this.apppackage[0] = linedata.substring(0,
 					linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String pprior = linedata.substring(0, linedata.indexOf("</td>"));
+			String priorText = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String fflash = linedata.substring(0, linedata.indexOf("</td>"));
+			String flashText = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String mmoving = linedata.substring(0, linedata.indexOf("</td>"));
+			String movingText = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String ssSpeed = linedata.substring(0, linedata.indexOf("</td>"));
+			String speedText = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String rreset = linedata.substring(0, linedata.indexOf("</td>"));
+			String resetText = linedata.substring(0, linedata.indexOf("</td>"));
 
 			this.text[0] = name;
 
 			// Start Line 2
-			linedata = sb1.substring(sb1.indexOf("<tr id = \"2\"><td>") + 17);
+			linedata = page.substring(page.indexOf("<tr id = \"2\"><td>") + 17);
 
 			String name2 = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String ttype2 = linedata.substring(0, linedata.indexOf("</td>"));
+			String typeText2 = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
 			this.apppackage[1] = linedata.substring(0,
 					linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String pprior2 = linedata.substring(0, linedata.indexOf("</td>"));
+			String priorText2 = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String fflash2 = linedata.substring(0, linedata.indexOf("</td>"));
+			String flashText2 = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String mmoving2 = linedata.substring(0, linedata.indexOf("</td>"));
+			String movingText2 = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String ssSpeed2 = linedata.substring(0, linedata.indexOf("</td>"));
+			String speedText2 = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String rreset2 = linedata.substring(0, linedata.indexOf("</td>"));
+			String resetText2 = linedata.substring(0, linedata.indexOf("</td>"));
 
 			this.text[1] = name2;
 
 			// Start Line 3
-			linedata = sb1.substring(sb1.indexOf("<tr id = \"3\"><td>") + 17);
+			linedata = page.substring(page.indexOf("<tr id = \"3\"><td>") + 17);
 
 			String name3 = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String ttype3 = linedata.substring(0, linedata.indexOf("</td>"));
+			String typeText3 = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
 			this.apppackage[2] = linedata.substring(0,
 					linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String pprior3 = linedata.substring(0, linedata.indexOf("</td>"));
+			String priorText3 = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String fflash3 = linedata.substring(0, linedata.indexOf("</td>"));
+			String flashText3 = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String mmoving3 = linedata.substring(0, linedata.indexOf("</td>"));
+			String movingText3 = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String ssSpeed3 = linedata.substring(0, linedata.indexOf("</td>"));
+			String speedText3 = linedata.substring(0, linedata.indexOf("</td>"));
 			linedata = linedata.substring(linedata.indexOf("</td><td>") + 9);
 
-			String rreset3 = linedata.substring(0, linedata.indexOf("</td>"));
+			String resetText3 = linedata.substring(0, linedata.indexOf("</td>"));
 
 			this.text[2] = name3;
 
 			// Set Flash Values
 			try {
-				flash[0] = Integer.parseInt(fflash);
+				flash[0] = Integer.parseInt(flashText);
 			} catch (NumberFormatException e) {
 				flash[0] = 1;
 			}
 
 			// Set Prior Values
 			try {
-				prior[0] = Integer.parseInt(pprior);
+				prior[0] = Integer.parseInt(priorText);
 			} catch (NumberFormatException e) {
 				prior[0] = 0;
 			}
 
 			// Set moving Values
 			try {
-				this.moving[0] = Integer.parseInt(mmoving);
+				this.moving[0] = Integer.parseInt(movingText);
 			} catch (NumberFormatException e) {
 				this.moving[0] = 0;
 			}
 
 			// Set type Values
 			try {
-				this.type[0] = Integer.parseInt(ttype);
+				this.type[0] = Integer.parseInt(typeText);
 			} catch (NumberFormatException e) {
 				this.type[0] = 1;
 			}
 
 			// Set txt_speed Values
 			try {
-				this.txt_speed[0] = Integer.parseInt(ssSpeed);
+				this.txt_speed[0] = Integer.parseInt(speedText);
 			} catch (NumberFormatException e) {
 				this.txt_speed[0] = 3;
 			}
 
 			// Set reset_campaign Values
 			try {
-				this.reset_campaign[0] = Integer.parseInt(rreset);
+				this.reset_campaign[0] = Integer.parseInt(resetText);
 			} catch (NumberFormatException e) {
 				this.reset_campaign[0] = 1;
 			}
 
 			// Set Prior Values
 			try {
-				prior[1] = Integer.parseInt(pprior2);
+				prior[1] = Integer.parseInt(priorText2);
 			} catch (NumberFormatException e) {
 				prior[1] = 0;
 			}
 
 			// Set moving Values
 			try {
-				this.moving[1] = Integer.parseInt(mmoving2);
+				this.moving[1] = Integer.parseInt(movingText2);
 			} catch (NumberFormatException e) {
 				this.moving[1] = 0;
 			}
 
 			// Set type Values
 			try {
-				this.type[1] = Integer.parseInt(ttype2);
+				this.type[1] = Integer.parseInt(typeText2);
 			} catch (NumberFormatException e) {
 				this.type[1] = 1;
 			}
 
 			// Set txt_speed Values
 			try {
-				this.txt_speed[1] = Integer.parseInt(ssSpeed2);
+				this.txt_speed[1] = Integer.parseInt(speedText2);
 			} catch (NumberFormatException e) {
 				this.txt_speed[1] = 3;
 			}
 
 			// Set Flash Values
 			try {
-				flash[1] = Integer.parseInt(fflash2);
+				flash[1] = Integer.parseInt(flashText2);
 			} catch (NumberFormatException e) {
 				flash[1] = 1;
 			}
 
-			// Set rreset Values
+			// Set reset_campaign Values
 			try {
-				this.reset_campaign[1] = Integer.parseInt(rreset2);
+				this.reset_campaign[1] = Integer.parseInt(resetText2);
 			} catch (NumberFormatException e) {
 				this.reset_campaign[1] = 1;
 			}
 
 			// Set Prior Values
 			try {
-				prior[2] = Integer.parseInt(pprior3);
+				prior[2] = Integer.parseInt(priorText3);
 			} catch (NumberFormatException e) {
 				prior[2] = 0;
 			}
 
 			// Set moving Values
 			try {
-				this.moving[2] = Integer.parseInt(mmoving3);
+				this.moving[2] = Integer.parseInt(movingText3);
 			} catch (NumberFormatException e) {
 				this.moving[2] = 0;
 			}
 
 			// Set type Values
 			try {
-				this.type[2] = Integer.parseInt(ttype3);
+				this.type[2] = Integer.parseInt(typeText3);
 			} catch (NumberFormatException e) {
 				this.type[2] = 1;
 			}
 
 			// Set txt_speed Values
 			try {
-				this.txt_speed[2] = Integer.parseInt(ssSpeed3);
+				this.txt_speed[2] = Integer.parseInt(speedText3);
 			} catch (NumberFormatException e) {
 				this.txt_speed[2] = 3;
 			}
 
 			// Set Flash Values
 			try {
-				flash[2] = Integer.parseInt(fflash3);
+				flash[2] = Integer.parseInt(flashText3);
 			} catch (NumberFormatException e) {
 				flash[2] = 1;
 			}
 
-			// Set rreset Values
+			// Set reset_campaign Values
 			try {
-				this.reset_campaign[2] = Integer.parseInt(rreset3);
+				this.reset_campaign[2] = Integer.parseInt(resetText3);
 			} catch (NumberFormatException e) {
 				this.reset_campaign[2] = 1;
 			}
@@ -481,44 +481,44 @@ public class LoadURL extends AsyncTask<String, Void, String> {
         // Each space becomes %252B, which is "+" percent-encoded twice, because the term sits
         // inside an already-encoded referrer parameter. Example: "Cool Game" becomes
         // "Cool%252BGame".
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder term = new StringBuilder();
         for(int i = 0; i < GV.CrossPromote.text1.length(); i++)
             if (GV.CrossPromote.text1.substring(i, i + 1).equals(" ")) {
-                sb2.append("%252B");
+                term.append("%252B");
             } else {
-                sb2.append(GV.CrossPromote.text1.charAt(i));
+                term.append(GV.CrossPromote.text1.charAt(i));
             }
 
-		campaignTerm = sb2.toString();
+		campaignTerm = term.toString();
 
-        StringBuilder sb3 = new StringBuilder();
+        StringBuilder content = new StringBuilder();
         // A type outside 1 to 3 or a moving value outside 0 to 2 adds nothing to the content
         // string. %253D is "=" encoded twice.
         if (GV.CrossPromote.type1 == 1)
-            sb3.append("text%252B");
+            content.append("text%252B");
 
         else if (GV.CrossPromote.type1 == 2)
-            sb3.append("graphic%252B");
+            content.append("graphic%252B");
 
         else if (GV.CrossPromote.type1 == 3)
-            sb3.append("text%252Bgraphic%252B");
+            content.append("text%252Bgraphic%252B");
 
         if (GV.CrossPromote.moving1 == 0)
-            sb3.append("moving%253Dno%252BcolorScheme%253D");
+            content.append("moving%253Dno%252BcolorScheme%253D");
         else if (GV.CrossPromote.moving1 == 1)
-            sb3.append("moving%253Dleft%252BcolorScheme%253D");
+            content.append("moving%253Dleft%252BcolorScheme%253D");
         else if (GV.CrossPromote.moving1 == 2)
-            sb3.append("moving%253Dright%252BcolorScheme%253D");
+            content.append("moving%253Dright%252BcolorScheme%253D");
 
-		campaignContent = sb3.toString();
+		campaignContent = content.toString();
 
-        StringBuilder sb4 = new StringBuilder();
+        StringBuilder referrer = new StringBuilder();
         // The separators are encoded once (%3D, %26) and the values twice, so the referrer decodes
         // into a utm query whose values still carry one level of encoding.
-        sb4.append("&referrer=utm_source%3D" + campaignSource + "%26utm_medium%3D"
+        referrer.append("&referrer=utm_source%3D" + campaignSource + "%26utm_medium%3D"
                         + campaignMedium + "%26utm_term%3D" + campaignTerm
                         + "%26utm_content%3D" + campaignContent);
-		GV.CrossPromote.referringString = sb4.toString();
+		GV.CrossPromote.referringString = referrer.toString();
 
 		return "Executed";
 	}
@@ -688,11 +688,11 @@ public class LoadURL extends AsyncTask<String, Void, String> {
 	 * getPackageInfo throws NameNotFoundException when the package is absent, and that is reported
 	 * as not installed.
 	 */
-	public boolean appInstalledOrNot(String uri) {
+	public boolean appInstalledOrNot(String packageName) {
 		PackageManager pm = mContext.getPackageManager();
 		boolean app_installed;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;
