@@ -55,9 +55,9 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
     private AdView bannerAd;
     private InterstitialAd interstitialAd;
 
-    private static final String fbAppID = "ca-app-pub-0000000000000000~0000000000";
-    private static final String fbIntID = "ca-app-pub-0000000000000000/0000000001";
-    private static final String fbBannerID = "ca-app-pub-0000000000000000/0000000000";
+    private static final String admobAppID = "ca-app-pub-0000000000000000~0000000000";
+    private static final String admobIntID = "ca-app-pub-0000000000000000/0000000001";
+    private static final String admobBannerID = "ca-app-pub-0000000000000000/0000000000";
 
     
 
@@ -211,10 +211,10 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
                 // Tries the store app URI first, then the web page, then shows a toast if neither
                 // can be opened.
                 if (strMessage.equals("CrossPromoteAD")) {
-                    final String appPackageName2 = GV.CrossPromote.appPackage1;
+                    final String appPackageName = GV.CrossPromote.appPackage1;
                     boolean isIntent = true;
                     try {
-                        Uri uri = Uri.parse("market://details?id=" + appPackageName2);
+                        Uri uri = Uri.parse("market://details?id=" + appPackageName);
                         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         // try to find market-app
                         mContext.startActivity(myAppLinkToMarket);
@@ -223,7 +223,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
                     }
                     if (!isIntent) {
                         try {
-                            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName2);
+                            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName);
                             Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
                             // load Google Play in browser
                             mContext.startActivity(myAppLinkToMarket);
@@ -351,12 +351,12 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
         }
     }
 
-   public void cameraFlash(boolean isChecked) {
+   public void cameraFlash(boolean on) {
        // Requests are dropped unless a strobe exists and its own cameraInit is set; the static
        // cameraInit of this class is not checked.
        if(cameraStrobe!=null) {
            if (cameraStrobe.cameraInit) {
-               cameraStrobe.strobe(isChecked);
+               cameraStrobe.strobe(on);
            }
        }
     }
@@ -378,7 +378,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
                 bannerAd = null;
             }
             bannerAd = new AdView(this);
-            bannerAd.setAdUnitId(fbBannerID);
+            bannerAd.setAdUnitId(admobBannerID);
             AdSize adSize = getAdSize();
             bannerAd.setAdSize(adSize);
             FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
@@ -433,7 +433,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
     private void loadAd() {
         if (!consentInformation.canRequestAds()) return;
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(this, fbIntID, adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, admobIntID, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
@@ -559,10 +559,10 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 
     private AdSize getAdSize() {
         // Use the screen width in dp for the adaptive banner width.
-        float density2 = Gdx.graphics.getWidth();
-        if(density2 == 0) density2 = Gdx.graphics.getWidth();
+        float adWidthPixels = Gdx.graphics.getWidth();
+        if(adWidthPixels == 0) adWidthPixels = Gdx.graphics.getWidth();
         // Converts pixels to dp. For example, 1080 px at density 2.625 gives 411 dp.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int)(density2/getResources().getDisplayMetrics().density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int)(adWidthPixels/getResources().getDisplayMetrics().density));
     }
 
 }

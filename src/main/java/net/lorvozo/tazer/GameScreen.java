@@ -152,9 +152,9 @@ public class GameScreen implements Screen, InputProcessor {
      * show on the next frame.
      */
     @Override
-    public void render(float delf) {
+    public void render(float delta) {
         // cap the frame time so animations don't jump after a stall
-        if (delf>0.033333f) delf=0.033333f;
+        if (delta>0.033333f) delta=0.033333f;
         // While the gun is on, the clear colour follows lightFlip, white or black, and this gives
         // the screen strobe.
         if (gunOff) {
@@ -205,10 +205,10 @@ public class GameScreen implements Screen, InputProcessor {
                 batch.draw(TH.texts[TH.ItxtStunOn],onX,onY,TH.textsW[TH.ItxtStunOn]*aspRatAct,TH.textsH[TH.ItxtStunOn]*aspRatAct);
                 // Two timers on the same animation. sizes() starts the small one at half the
                 // duration, so the two bolts run out of phase.
-                lightningTimer += delf;
+                lightningTimer += delta;
                 batch.draw((TextureRegion) TH.anims[TH.IanimLightning].getKeyFrame(lightningTimer), electX, electY
                         , TH.animW[TH.IanimLightning]*aspRatAct,TH.animH[TH.IanimLightning]*aspRatAct);
-                lightningSmallTimer += delf;
+                lightningSmallTimer += delta;
                 batch.draw((TextureRegion) TH.anims[TH.IanimLightning].getKeyFrame(lightningSmallTimer), electSmallX, electSmallY, smallW,smallH);
 
                 batch.draw(TH.texts[TH.ItxtElectrodeBall], electrodeBallX, electrodeBallY, electBallW, electBallH);
@@ -224,7 +224,7 @@ public class GameScreen implements Screen, InputProcessor {
                 batch.draw(TH.texts[TH.ItxtBlueCutout], blueCutoutX, blueCutoutY, TH.textsW[TH.ItxtBlueCutout]*aspRatAct, TH.textsH[TH.ItxtBlueCutout]*aspRatAct);
                 batch.setColor(Color.WHITE);
 
-                electBlueTimer += delf;
+                electBlueTimer += delta;
                 batch.draw((TextureRegion) TH.anims[TH.IanimLightning].getKeyFrame(electBlueTimer), electX, electY, smallW, smallH);
                 batch.draw(TH.texts[TH.ItxtElectrodeBall], electrodeBallX, electrodeBallY, TH.textsW[TH.ItxtElectrodeBall]*aspRatAct, TH.textsH[TH.ItxtElectrodeBall]*aspRatAct);
                 batch.draw(TH.texts[TH.ItxtElectrodeBall], electrodeBallXR, electrodeBallY, TH.textsW[TH.ItxtElectrodeBall]*aspRatAct, TH.textsH[TH.ItxtElectrodeBall]*aspRatAct);
@@ -234,7 +234,7 @@ public class GameScreen implements Screen, InputProcessor {
                 batch.draw(TH.texts[TH.ItxtGreyCutout], greyCutoutX, greyCutoutY, TH.textsW[TH.ItxtGreyCutout]*aspRatAct, TH.textsH[TH.ItxtGreyCutout]*aspRatAct);
                 batch.setColor(Color.WHITE);
 
-                electBlueTimer += delf;
+                electBlueTimer += delta;
                 batch.draw((TextureRegion) TH.anims[TH.IanimLightning].getKeyFrame(electBlueTimer), electX, electY, smallW, smallH);
                 batch.draw(TH.texts[TH.ItxtElectrodeBall], electrodeBallX, electrodeBallY, TH.textsW[TH.ItxtElectrodeBall]*aspRatAct, TH.textsH[TH.ItxtElectrodeBall]*aspRatAct);
                 batch.draw(TH.texts[TH.ItxtElectrodeBall], electrodeBallXR, electrodeBallY, TH.textsW[TH.ItxtElectrodeBall]*aspRatAct, TH.textsH[TH.ItxtElectrodeBall]*aspRatAct);
@@ -285,9 +285,9 @@ public class GameScreen implements Screen, InputProcessor {
         if (buttonSlide) {
             // Speed is 1200*GV.aspRatL per second. At aspRatL 1 and the capped 0.033333 s frame,
             // that is 40 units per frame.
-            btnTempY1-=1200*GV.aspRatL*delf;
-            btnTempY2-=1200*GV.aspRatL*delf;
-            btnTempY3-=1200*GV.aspRatL*delf;
+            btnTempY1-=1200*GV.aspRatL*delta;
+            btnTempY2-=1200*GV.aspRatL*delta;
+            btnTempY3-=1200*GV.aspRatL*delta;
             if (btnTempY1 < btnY1) btnTempY1 = btnY1;
             if (btnTempY2 < btnY2) btnTempY2 = btnY2;
             if (btnTempY3 < btnY3) btnTempY3 = btnY3;

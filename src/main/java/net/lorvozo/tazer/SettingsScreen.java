@@ -118,11 +118,11 @@ public class SettingsScreen implements Screen, InputProcessor {
         glyphLayout = new GlyphLayout();
         BitmapFont.BitmapFontData bitmapFontData = TH.bf.getData();
         // grow the font until the title fills most of the screen width
-        int i=0; float q=0.01f;
+        int i=0; float scale=0.01f;
         do {
             i++;
-            q += 0.01f;
-            bitmapFontData.setScale(q);
+            scale += 0.01f;
+            bitmapFontData.setScale(scale);
             glyphLayout.setText(TH.bf,titleText);
         } while (glyphLayout.width < GV.w*0.8f && i < 5000);
         ttX = (GV.w-glyphLayout.width) / 2.0f;

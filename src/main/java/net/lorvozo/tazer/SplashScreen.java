@@ -21,7 +21,7 @@ public class SplashScreen implements Screen {
 
     private SpriteBatch batch;
     private Texture texture;
-    private TextureRegion TxRegion;
+    private TextureRegion splashRegion;
     private OrthographicCamera camera;
 
     StunGun game;
@@ -30,38 +30,38 @@ public class SplashScreen implements Screen {
      * These are static, so they are reset in both the constructor and show().
      */
     private static long timeStarted;
-    private static boolean done,done2;
+    private static boolean loaded,finished;
     float progress,progress2;
 
     public SplashScreen(final StunGun game) {
         this.game = game;
-        done = false;
-        done2 = false;
+        loaded = false;
+        finished = false;
     }
 
     @Override
     public void render(float delta) {
-        if (done2) {
+        if (finished) {
             game.setScreen(game.gameScreen);
         } else {
             // update() loads a bit each frame and returns true once everything is loaded. The TH
             // setup runs once, and loadGraphics must precede sizes, which reads texts.
             if (TH.manager.update()) {
-                if (!done) {
+                if (!loaded) {
                     TH.loadSounds();
                     TH.loadGraphics();
                     TH.sizes();
-                    done = true ;
+                    loaded = true ;
                 }
             }
             Gdx.gl.glClearColor(0, 0, 0, 1);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             batch.begin();
-            batch.draw(TxRegion, 0, 0, txtW, txtH);
+            batch.draw(splashRegion, 0, 0, txtW, txtH);
             batch.end();
             // Keeps the splash visible for at least 1.5 s even when loading finishes sooner.
-            if ( done && System.currentTimeMillis()>timeStarted + 1500 ) {
-                done2 = true ;
+            if ( loaded && System.currentTimeMillis()>timeStarted + 1500 ) {
+                finished = true ;
             }
         }
     }
@@ -82,9 +82,9 @@ public class SplashScreen implements Screen {
         batch.setProjectionMatrix(camera.combined);
         texture = new Texture(Gdx.files.internal("splash.jpg"));
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        TxRegion = new TextureRegion(texture, 0, 0, 512, 910);
+        splashRegion = new TextureRegion(texture, 0, 0, 512, 910);
         // Flipped because the camera is y-down.
-        TxRegion.flip(false, true);
+        splashRegion.flip(false, true);
         TH.manager = new AssetManager();
         txtW = GV.w; txtH=GV.h;
         //  load sounds:
@@ -99,8 +99,8 @@ public class SplashScreen implements Screen {
         pr.flip = true;
         TH.manager.load("david.fnt", BitmapFont.class,pr);
 
-        done = false;
-        done2 = false;
+        loaded = false;
+        finished = false;
         timeStarted = System.currentTimeMillis();
     }
 
